@@ -55,8 +55,10 @@ public class CEAdReward extends Adapter implements MediationRewardedAd {
         }
         if (configurationList.isEmpty()) {
             initializationCompleteCallback.onInitializationFailed("Sample SDK requires an Activity context to initialize");
+            return;
         }
         mInitializationCompleteCallback = initializationCompleteCallback;
+        mInitializationCompleteCallback.onInitializationSucceeded();
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 
 import org.cocos2dx.cpp.AppActivity;
+import org.cocos2dx.cpp.R;
 
 public class AlarmReceiver extends BroadcastReceiver {
     public static final String NOTIFICATION_OPEN_APP_KEY = "from_notify";

@@ -12,6 +12,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.cocos2dx.cpp.AppActivity;
+import org.cocos2dx.cpp.R;
 
 public class StartUpActivity extends Activity {
     Handler mDelayInitHandler = new Handler() {

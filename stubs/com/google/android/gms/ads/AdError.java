@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK (AdMob, an ad service, not rebuilt here): only what this project calls.
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final String mMessage;
+
+    public AdError(String message) {
+        mMessage = message;
+    }
+
+    public String getMessage() {
+        return mMessage;
+    }
+}
