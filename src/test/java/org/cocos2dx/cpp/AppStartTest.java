@@ -1,6 +1,7 @@
 package org.cocos2dx.cpp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +19,15 @@ public class AppStartTest extends GameTest {
     @Test
     public void startUpOpensAppActivityWhichStartsTheAdLayer() throws Exception {
         StartUpActivity startUp = Robolectric.buildActivity(StartUpActivity.class).setup().get();
-        Thread.sleep(700);
         idle();
-        Intent next = shadowOf(startUp).getNextStartedActivity();
+        assertNull(shadowOf(startUp).getNextStartedActivity());
+        Thread.sleep(500);
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            Thread.sleep(20);
+            idle();
+            next = shadowOf(startUp).getNextStartedActivity();
+        }
         assertEquals(AppActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(startUp.isFinishing());
 

@@ -93,14 +93,6 @@ public class MediationTest extends GameTest {
     }
 
     @Test
-    public void interstitialCustomEventReportsAFailedLoad() {
-        goOffline();
-        new CEAdInterstitial().requestInterstitialAd(mApp, mInterstitialListener, "YOUR_MEDIATION_UNIT_ID", null, null);
-        idle();
-        assertEquals(Arrays.asList("failed: No network connection"), mHeard);
-    }
-
-    @Test
     public void rewardedAdapterInitializesLoadsAndShows() {
         CEAdReward adapter = new CEAdReward();
         adapter.initialize(mApp, mInitCallback, Arrays.asList(new MediationConfiguration(AdFormat.REWARDED, unit())));
@@ -113,14 +105,16 @@ public class MediationTest extends GameTest {
     }
 
     @Test
-    public void rewardedAdapterFailsWithoutActivityConfigurationOrNetwork() {
+    public void customEventsFailWithoutActivityConfigurationOrNetwork() {
         CEAdReward adapter = new CEAdReward();
         adapter.initialize(mApp.getApplicationContext(), mInitCallback,
                 Arrays.asList(new MediationConfiguration(AdFormat.REWARDED, unit())));
         adapter.initialize(mApp, mInitCallback, Collections.<MediationConfiguration>emptyList());
         goOffline();
         adapter.loadRewardedAd(new MediationRewardedAdConfiguration(mApp, unit()), mRewardedLoad);
+        new CEAdInterstitial().requestInterstitialAd(mApp, mInterstitialListener, "YOUR_MEDIATION_UNIT_ID", null, null);
         idle();
-        assertEquals(Arrays.asList("initialization failed", "initialization failed", "failed: No network connection"), mHeard);
+        assertEquals(Arrays.asList("initialization failed", "initialization failed", "failed: No network connection",
+                "failed: No network connection"), mHeard);
     }
 }
