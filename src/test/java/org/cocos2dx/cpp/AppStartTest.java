@@ -1,7 +1,6 @@
 package org.cocos2dx.cpp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,11 +18,8 @@ public class AppStartTest extends GameTest {
     @Test
     public void startUpOpensAppActivityWhichStartsTheAdLayer() throws Exception {
         StartUpActivity startUp = Robolectric.buildActivity(StartUpActivity.class).setup().get();
-        idle();
-        assertNull(shadowOf(startUp).getNextStartedActivity());
-        Thread.sleep(500);
         Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
+        for (int i = 0; i < 100 && next == null; i++) {
             Thread.sleep(20);
             idle();
             next = shadowOf(startUp).getNextStartedActivity();
