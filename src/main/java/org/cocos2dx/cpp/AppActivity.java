@@ -17,7 +17,6 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 
 public class AppActivity extends Cocos2dxActivity {
     private static String mAdjustAppToken = "YOURAPPTOKEN";
-    private FrameLayout mBannerContainer = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,10 +27,10 @@ public class AppActivity extends Cocos2dxActivity {
         adjustConfig.setLogLevel(LogLevel.VERBOSE);
         Adjust.onCreate(adjustConfig);
 
-        mBannerContainer = new FrameLayout(this);
-        addContentView(mBannerContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        FrameLayout bannerContainer = new FrameLayout(this);
+        addContentView(bannerContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
-        AdmobManager.initManager(this, mBannerContainer);
+        AdmobManager.initManager(this, bannerContainer);
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
