@@ -64,8 +64,14 @@ public class AdsTest extends GameTest {
         RewardedAd.sUserClosesEarly = true;
         AdmobManager.showRewardAd();
         idle();
+        RewardedAd.sUserClosesEarly = false;
+        AdmobManager.showRewardAd();
+        AdmobManager.showRewardAd();
+        idle();
         assertEquals(Arrays.asList("onAdMobInitialized", "onRewardAdLoaded", "onAdPaidEvent 0.0025", "onRewardAdViewed",
-                "onRewardAdLoaded", "onAdPaidEvent 0.0025", "onRewardAdCanceled", "onRewardAdLoaded"), ShadowGame.HEARD);
+                "onRewardAdLoaded", "onAdPaidEvent 0.0025", "onRewardAdCanceled", "onRewardAdLoaded",
+                "onAdPaidEvent 0.0025", "onRewardAdViewed", "onRewardAdCanceled", "onRewardAdLoaded", "onRewardAdLoaded"),
+                ShadowGame.HEARD);
     }
 
     @Test

@@ -27,6 +27,12 @@ public class AdView extends FrameLayout {
         mOnPaidEventListener = listener;
     }
 
+    // A destroyed view reports nothing more
+    public void destroy() {
+        mAdListener = new AdListener() {};
+        mOnPaidEventListener = null;
+    }
+
     public void loadAd(AdRequest adRequest) {
         final LoadAdError error = StandInAd.networkError(getContext());
         StandInAd.MAIN.post(new Runnable() {

@@ -148,6 +148,7 @@ public class AdBannerLibrary {
             mBannerTotalFailTimes++;
             FunctionLibrary.PrintLogI(String.format("Banner Ad load failed total times: %d", mBannerTotalFailTimes));
             mBannerContainer.removeView(mAdView);
+            mAdView.destroy();
             mAdView = null;
             mBannerAdLoadStatus = AdLoadStatus.als_Unload;
             if (mBannerTotalFailTimes < MAX_BANNER_REQUEST_FAIL_TIMES) {

@@ -165,6 +165,8 @@ public class AdOpenLibrary {
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
             FirebaseManager.logFBAdLoadEvent("ad_isnot_ready", "App open");
+            mOpenAd = null;
+            mOpenAdLoadStatus = AdLoadStatus.als_Unload;
             mActivity.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {

@@ -189,6 +189,14 @@ public class AdRewardLibrary {
             
             mRewardAd = null;
             mRewardAdLoadStatus = AdLoadStatus.als_Unload;
+
+            mActivity.runOnGLThread(new Runnable() {
+                public void run() {
+                    AdmobManager.onRewardAdCanceled();
+                }
+            });
+
+            AdmobManager.addRequestAd("RewardAd");
         }
 
         @Override

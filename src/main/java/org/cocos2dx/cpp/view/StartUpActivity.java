@@ -18,6 +18,7 @@ public class StartUpActivity extends Activity {
     Handler mDelayInitHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (isFinishing() || isDestroyed()) return;
             startActivity(new Intent(StartUpActivity.this, AppActivity.class));
             overridePendingTransition(0, 0);
             finish();
@@ -31,11 +32,12 @@ public class StartUpActivity extends Activity {
         setContentView(R.layout.activity_start_up);
 
         //Delay to Init
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 mDelayInitHandler.sendEmptyMessage(0);
+                timer.cancel();
             }
         }, 500);
     }
