@@ -223,7 +223,7 @@ public class AdmobManager {
             return "";
         }
 
-        String topAd = (String)mAdLoadList.elementAt(0);
+        String topAd = mAdLoadList.elementAt(0);
         mAdLoadList.removeElementAt(0);
         return topAd;
     }
@@ -261,7 +261,7 @@ public class AdmobManager {
         try {
             String device = Build.DEVICE;
             if (device != null) {
-                String[] unsurpportList = {
+                String[] unsupportedList = {
                     "pettyl",
                     "tiare",
                     "HWDRA-MG",
@@ -273,8 +273,8 @@ public class AdmobManager {
                     "RMX2189"
                 };
 
-                for(int i = 0; i < 9; i++) {
-                    if (device.equals(unsurpportList[i])) return false;
+                for(int i = 0; i < unsupportedList.length; i++) {
+                    if (device.equals(unsupportedList[i])) return false;
                 }
             }
         } catch(Exception e) {
@@ -339,5 +339,5 @@ public class AdmobManager {
     private static AdBannerLibrary mAdBannerLib;
     private static  AdOpenLibrary mAdOpenLib;
 
-    private static Vector mAdLoadList = new Vector();
+    private static Vector<String> mAdLoadList = new Vector<String>();
 }
