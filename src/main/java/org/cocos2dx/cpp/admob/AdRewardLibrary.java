@@ -212,7 +212,7 @@ public class AdRewardLibrary {
         @Override
         public void onPaidEvent(@NonNull AdValue adValue) {
             AdjustAdRevenue adjustAdRevenue = new AdjustAdRevenue("admob_sdk");
-            double revenue = (double) adValue.getValueMicros() / 1000000.0d;
+            double revenue = adValue.getValueMicros() / 1000000.0d;
 
             adjustAdRevenue.setRevenue(revenue, adValue.getCurrencyCode());
             Adjust.trackAdRevenue(adjustAdRevenue);
