@@ -34,8 +34,8 @@ public class AdBannerLibrary {
     private int mBannerTotalFailTimes = 0;
     public static int MAX_BANNER_REQUEST_FAIL_TIMES = 3;
 
-    public void initAdBannerLib(Cocos2dxActivity _mActivity, FrameLayout bannerContainer) {
-        mActivity = _mActivity;
+    public void initAdBannerLib(Cocos2dxActivity activity, FrameLayout bannerContainer) {
+        mActivity = activity;
         mBannerContainer = bannerContainer;
         mIsAdmobSupport = AdmobManager.isSupportAdDevice();
     }

@@ -31,8 +31,8 @@ public class AdFullLibrary {
     public static int MAX_FULL_REQUEST_FAIL_TIMES = 3;
 
 
-    public void initAdFullLib(Cocos2dxActivity _mActivity) {
-        mActivity = _mActivity;
+    public void initAdFullLib(Cocos2dxActivity activity) {
+        mActivity = activity;
         mIsAdmobSupport = AdmobManager.isSupportAdDevice();
     }
 

@@ -34,8 +34,8 @@ public class AdOpenLibrary {
     };
     private static int mOpenAdIdx = 2;
 
-    public void initAdOpenLib(Cocos2dxActivity _mActivity) {
-        mActivity = _mActivity;
+    public void initAdOpenLib(Cocos2dxActivity activity) {
+        mActivity = activity;
         mIsAdmobSupport = AdmobManager.isSupportAdDevice();
     }
 
