@@ -55,7 +55,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         // Issue the notification with the notification manager.
         notificationManager.notify(1001, notification);
-        int arrays[] = {12, 20};
-        WakeupAlarmManager.sendRemindByHours(context, arrays);
+        int remindHours[] = {12, 20};
+        WakeupAlarmManager.sendRemindByHours(context, remindHours);
     }
 }

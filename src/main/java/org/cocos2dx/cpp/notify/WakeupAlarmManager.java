@@ -17,9 +17,9 @@ public class WakeupAlarmManager {
      */
     public static void sendRemind(Context context, int days) {
         stopRemind(context);
-        Calendar currentData = Calendar.getInstance();
-        currentData.setTimeInMillis(System.currentTimeMillis());
-        currentData.add(Calendar.DAY_OF_YEAR, days);
+        Calendar remindTime = Calendar.getInstance();
+        remindTime.setTimeInMillis(System.currentTimeMillis());
+        remindTime.add(Calendar.DAY_OF_YEAR, days);
         try {
             Intent intent = new Intent(context, AlarmReceiver.class);
 
@@ -28,9 +28,9 @@ public class WakeupAlarmManager {
 
             alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                alarmManager.setExact(AlarmManager.RTC_WAKEUP, currentData.getTimeInMillis(), pendingIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, remindTime.getTimeInMillis(), pendingIntent);
             } else {
-                alarmManager.setExact(AlarmManager.RTC_WAKEUP, currentData.getTimeInMillis(), pendingIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, remindTime.getTimeInMillis(), pendingIntent);
             }
         } catch (Exception e) {
             FunctionLibrary.PrintLogE("Error in sendRemind : " + e.getMessage());
